@@ -117,7 +117,8 @@ public class Blur_EditActivity extends Activity implements View.OnClickListener 
         } else {
             baannnerbottom.setVisibility(View.GONE);
         }
-
+        // ---- loading interstitial Ad, which the text button shows when it has loaded
+        loadFbInterstitialAd();
 
         Bindview();
     }
@@ -255,7 +256,7 @@ public class Blur_EditActivity extends Activity implements View.OnClickListener 
                 sticker_6.setBackground(getResources().getDrawable(R.drawable.well_drawable_sticker_null));
 
                 stickerList.add(R.drawable.well_sticker7);
-                stickerList.add(R.drawable.well_sticker9);
+                stickerList.add(R.drawable.well_sticker8);
                 stickerList.add(R.drawable.well_sticker9);
                 stickerList.add(R.drawable.well_sticker10);
                 stickerList.add(R.drawable.well_sticker11);
@@ -781,9 +782,9 @@ public class Blur_EditActivity extends Activity implements View.OnClickListener 
 
 
     private void setEffectList() {
-        // Adds 18 placeholder icons, one per effect slot. effectList is a field and is appended to
+        // Adds 19 placeholder icons, one per effect slot. effectList is a field and is appended to
         // rather than cleared, so this method relies on being called only once per activity.
-        for (int i = 0; i < 18; i++) {
+        for (int i = 0; i < 19; i++) {
             effectList.add(R.mipmap.ic_launcher);
         }
 
@@ -799,8 +800,8 @@ public class Blur_EditActivity extends Activity implements View.OnClickListener 
                 // Positions map to Blur_Effects methods in this fixed order, not by matching
                 // number (position 3 calls applyEffect22, 8 calls applyEffect21, 11 calls
                 // applyEffect20, 13 calls applyEffect19). Reordering these branches changes which
-                // thumbnail triggers which effect. With the 18 entries added above, positions run
-                // from 0 to 17.
+                // thumbnail triggers which effect. With the 19 entries added above, positions run
+                // from 0 to 18.
                 if (position == 0) {
                     Blur_Effects.applyEffectNone(finalPhoto);
                 } else if (position == 1) {
