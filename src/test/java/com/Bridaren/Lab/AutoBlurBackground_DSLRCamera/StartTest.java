@@ -2,6 +2,7 @@ package com.Bridaren.Lab.AutoBlurBackground_DSLRCamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -38,7 +40,7 @@ import stub.media.MediaStoreImagesProvider;
 public class StartTest {
 
     /** Writes a real image file of the given size and returns it. */
-    static File writePhoto(String folder, String name, int width, int height) throws Exception {
+    public static File writePhoto(String folder, String name, int width, int height) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), folder);
         dir.mkdirs();
         File file = new File(dir, name);
@@ -50,7 +52,11 @@ public class StartTest {
     public void pickedPhotoIsCroppedAndEdited() throws Exception {
         Robolectric.setupContentProvider(MediaStoreImagesProvider.class, "media");
         File photo = writePhoto("DCIM", "photo.png", 400, 300);
-        Activity main = Robolectric.buildActivity(Blur_MainActivity.class).setup().get();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof YourApplication);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(Blur_MainActivity.class.getName(), launch.getComponent().getClassName());
+        Activity main = Robolectric.buildActivity(Blur_MainActivity.class, launch).setup().get();
         Cursor cursor = main.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"_id"}, "_data = ?", new String[]{photo.getPath()}, null);
         cursor.moveToFirst();
