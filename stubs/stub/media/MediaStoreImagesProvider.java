@@ -25,6 +25,7 @@ public class MediaStoreImagesProvider extends ContentProvider {
     private static final String[] COLUMNS = {"_id", "bucket_display_name", "_display_name", "_data"};
     private static final Pattern SELECTION = Pattern.compile("\\s*(\\w+)\\s*=\\s*\\?\\s*");
     private final Map<String, Long> ids = new HashMap<>();
+    private long nextId = 1;
 
     @Override
     public boolean onCreate() {
@@ -39,7 +40,7 @@ public class MediaStoreImagesProvider extends ContentProvider {
         List<Object[]> rows = new ArrayList<>();
         for (File file : files) {
             String path = file.getAbsolutePath();
-            long id = ids.computeIfAbsent(path, p -> ids.values().stream().mapToLong(Long::longValue).max().orElse(0) + 1);
+            long id = ids.computeIfAbsent(path, p -> nextId++);
             rows.add(new Object[]{id, file.getParentFile().getName(), file.getName(), path});
         }
         return rows;
