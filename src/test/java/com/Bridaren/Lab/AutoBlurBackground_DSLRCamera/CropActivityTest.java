@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.Bridaren.Lab.AutoBlurBackground_DSLRCamera.Blur_Activity.Blur_CropActivity;
 import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
 import com.isseiaoki.simplecropview.CropImageView;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -105,17 +107,20 @@ public class CropActivityTest {
     }
 
     @Test
-    public void doneWithALoadedAdReturnsTheCropOnceTheAdIsDismissed() throws Exception {
-        AudienceNetworkAds.setFillForTests(true);
-        Blur_CropActivity.bitmap = null;
-        Activity crop = openPhoto();
-        crop.findViewById(R.id.buttonDone).performClick();
-        assertFalse(crop.isFinishing());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(crop.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        assertNotNull(Blur_CropActivity.bitmap);
+    public void doneWithALoadedAdReturnsTheCropOnceTheAdIsDismissedOrHasExpired() throws Exception {
+        for (boolean expires : new boolean[]{false, true}) {
+            AudienceNetworkAds.setFillForTests(true);
+            Blur_CropActivity.bitmap = null;
+            Activity crop = openPhoto();
+            crop.findViewById(R.id.buttonDone).performClick();
+            assertFalse(crop.isFinishing());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            if (expires) ((InterstitialAd) ReflectionHelpers.getField(crop, "interstitialAd")).destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(crop.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+            assertNotNull(Blur_CropActivity.bitmap);
+        }
     }
 }

@@ -83,7 +83,8 @@ public class Blur_CropActivity extends AppCompatActivity implements View.OnClick
      */
     Bitmap bm;
     /**
-     * Loading dialog shown during the interstitial delay; dismissed just before the ad is shown.
+     * Loading dialog shown during the interstitial delay; dismissed when the delay ends, before
+     * the ad, if still loaded, is shown.
      */
     AlertDialog adAlertDialog;
 
@@ -252,7 +253,7 @@ public class Blur_CropActivity extends AppCompatActivity implements View.OnClick
 
                     // With no interstitial ready, the crop is returned immediately. Otherwise the
                     // dialog is shown, and after 3000 ms the ad replaces it; the crop is returned
-                    // only when the ad is dismissed.
+                    // when the ad is dismissed, or at once if the ad is no longer loaded.
                     if (!interstitialAd.isAdLoaded()){
                         bitmap = mCropView.getCroppedBitmap();
                         setResult(RESULT_OK);
@@ -311,6 +312,13 @@ public class Blur_CropActivity extends AppCompatActivity implements View.OnClick
                                         adAlertDialog.dismiss();
 
                                         interstitialAd.show();
+                                    } else {
+                                        // The ad was lost during the delay: close the dialog
+                                        // and return the crop without it.
+                                        adAlertDialog.dismiss();
+                                        bitmap = mCropView.getCroppedBitmap();
+                                        setResult(RESULT_OK);
+                                        finish();
                                     }
                                 }
                             }, 3000);
