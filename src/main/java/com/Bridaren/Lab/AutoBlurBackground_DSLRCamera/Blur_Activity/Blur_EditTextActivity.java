@@ -734,8 +734,9 @@ public class Blur_EditTextActivity extends AppCompatActivity {
 
     /**
      * The constructor shows the progress dialog, so it must be built on the UI thread.
-     * doInBackground writes the file, publishes the bitmap through textDrawable1 and sets
-     * RESULT_OK. onPostExecute dismisses the dialog and then either shares or finishes.
+     * doInBackground writes the file and publishes the bitmap through textDrawable1.
+     * onPostExecute dismisses the dialog, sets RESULT_OK if the file was written, and then either
+     * shares or finishes.
      */
     public class SaveThread extends AsyncTask<Void, Void, Void> {
 
@@ -757,8 +758,6 @@ public class Blur_EditTextActivity extends AppCompatActivity {
             // Static so another screen can pick up the captured text image after this activity
             // finishes.
             textDrawable1 = new BitmapDrawable(getResources(), bitmap);
-            setResult(Activity.RESULT_OK);
-            finish();
             return null;
         }
 
@@ -766,6 +765,9 @@ public class Blur_EditTextActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             savingProcessing.dismiss();
+            if (!linkSave.equals("")) {
+                setResult(Activity.RESULT_OK);
+            }
 
             // An empty linkSave means savePhoto failed. Sharing happens only for a real file and
             // share == true; the done button passes false, so it always ends in finish().

@@ -1,6 +1,7 @@
 package com.Bridaren.Lab.AutoBlurBackground_DSLRCamera.Blur_Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,12 +100,7 @@ public class EditTextActivityTest {
         press(DialogInterface.BUTTON_NEUTRAL);
         assertEquals(Gravity.LEFT, preview.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
 
-        PausedExecutorService background = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        shadowOf(Looper.getMainLooper()).idle();
-        editor.findViewById(R.id.iv_done).performClick();
-        background.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
+        done(editor);
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "temporary_new_collage_tai.png").length() > 0);
@@ -112,6 +108,26 @@ public class EditTextActivityTest {
 
         shadowOf(edit).receiveResult(opened, Activity.RESULT_OK, null);
         assertEquals(1, edit.sticker_view.getStickerCount());
+    }
+
+    /** Taps done and runs the save; the screen stays until the save is over. */
+    private static void done(Activity editor) {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.iv_done).performClick();
+        background.runAll();
+        assertFalse(editor.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFailedSaveFinishesWithoutOk() {
+        Activity editor = Robolectric.buildActivity(Blur_EditTextActivity.class).setup().get();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "temporary_new_collage_tai.png").mkdirs());
+        done(editor);
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
     }
 
     @Test
