@@ -57,6 +57,7 @@ import com.xiaopo.flying.sticker.StickerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -643,6 +644,11 @@ public class Blur_EditActivity extends Activity implements View.OnClickListener 
         protected void onPostExecute(File file) {
 
             progressDialog.dismiss();
+            if (file == null) {
+                sticker_view.setLocked(false);
+                Toast.makeText(Blur_EditActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Registers the new PNG with the media store so it becomes visible in gallery apps.
             // The completion callback does nothing.
             MediaScannerConnection.scanFile(Blur_EditActivity.this, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -680,16 +686,21 @@ public class Blur_EditActivity extends Activity implements View.OnClickListener 
             OutputStream outStream = null;
             try {
                 outStream = new FileOutputStream(file2);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                 outStream.flush();
                 outStream.close();
+                if (written) return file2;
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    if (outStream != null) outStream.close();
+                } catch (IOException ignored) {
+                }
             }
 
-            // The file is returned even when compress or the stream threw. onPostExecute then
-            // scans it and opens the share screen either way.
-            return file2;
+            // null when the PNG was not written; onPostExecute then reports it and neither scans
+            // nor shares.
+            return null;
         }
 
         @Override

@@ -126,14 +126,18 @@ public class EditActivityTest {
         assertEquals(1, edit.sticker_view.getStickerCount());
     }
 
-    @Test
-    public void saveWritesThePngAndOpensTheShareScreen() {
+    private void save() {
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         shadowOf(Looper.getMainLooper()).idle();
         edit.save.performClick();
         background.runAll();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void saveWritesThePngAndOpensTheShareScreen() {
+        save();
 
         File saved = new File(Blur_Constants.urlForShareImage);
         assertEquals(new File(Environment.getExternalStorageDirectory(), edit.getString(R.string.app_name)), saved.getParentFile());
@@ -151,6 +155,16 @@ public class EditActivityTest {
         assertEquals(edit.getPackageName() + ".my.package.name.provider", stream.getAuthority());
         share.findViewById(R.id.shareBack).performClick();
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void aFailedSaveOpensNoShareScreen() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), edit.getString(R.string.app_name));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        save();
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 
     private Dialog openRateDialog() {
