@@ -554,11 +554,11 @@ public class Blur_EditActivity extends Activity implements View.OnClickListener 
 
         final Handler handler = new Handler();
         // The first run comes after 500 ms. Each run then re-posts itself every 2000 ms, so the
-        // stars replay on a loop.
+        // stars replay on a loop until the dialog closes or the screen is destroyed.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-
+                if (!dialog.isShowing() || isDestroyed()) return;
                 playStarAnimation(dialog);
                 handler.postDelayed(this, 2000);
             }

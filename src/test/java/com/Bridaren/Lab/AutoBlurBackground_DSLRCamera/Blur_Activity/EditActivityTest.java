@@ -178,9 +178,14 @@ public class EditActivityTest {
     public void rateOpensTheStorePageOrItsWebPage() {
         Dialog dialog = openRateDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertFalse(dialog.findViewById(R.id.star_button1).isEnabled());
+        View star = dialog.findViewById(R.id.star_button1);
+        assertFalse(star.isEnabled());
         dialog.findViewById(R.id.rate).performClick();
         assertEquals("market://details?id=" + edit.getPackageName(), shadowOf(edit).getNextStartedActivity().getDataString());
+        // The star loop ends with the dialog: a later round would disable the star again.
+        star.setEnabled(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(star.isEnabled());
 
         // With no store app, the web page opens instead.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
