@@ -98,12 +98,13 @@ public class CropActivityTest {
     }
 
     @Test
-    public void unreadablePathLeavesTheScreenOpenWithoutImage() {
+    public void unreadablePathClosesTheScreenWithoutResult() {
         // As on a device, a file that can't be decoded gives no bitmap.
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         Activity crop = open("/no/such/photo.png");
         assertNull(((CropImageView) crop.findViewById(R.id.cropImageView)).getImageBitmap());
-        assertFalse(crop.isFinishing());
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -106,14 +107,14 @@ public class Blur_CropActivity extends AppCompatActivity implements View.OnClick
         loadFbInterstitialAd();
 
         // Catching Error as well covers OutOfMemoryError from decoding or scaling a large photo;
-        // any failure leaves the screen open without an image.
+        // any failure is reported and closes the screen without a result.
         try {
 
             // Views must be bound before the crop view is used below.
             bindViews();
             String imagePath=getIntent().getStringExtra("image-path");
             // Returns null for a missing or undecodable path; resizeBitmap then throws and the
-            // catch leaves the crop view empty.
+            // catch closes the screen.
             bm= BitmapFactory.decodeFile(imagePath);
 
             bm=resizeBitmap(bm);
@@ -123,7 +124,8 @@ public class Blur_CropActivity extends AppCompatActivity implements View.OnClick
                 mCropView.setImageBitmap(bm);
 
         } catch (Exception | Error e) {
-
+            Toast.makeText(this, "Image could not be loaded", Toast.LENGTH_SHORT).show();
+            finish();
         }
 
     }
@@ -405,7 +407,7 @@ public class Blur_CropActivity extends AppCompatActivity implements View.OnClick
                     break;
             }
         } catch (Exception | Error e) {
-
+            Toast.makeText(this, "Something went wrong, try again", Toast.LENGTH_SHORT).show();
         }
     }
 
