@@ -483,6 +483,7 @@ public class Blur_EditTextActivity extends AppCompatActivity {
         try {
             istr = assetManager.open(filePath);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
 
         }
@@ -517,15 +518,20 @@ public class Blur_EditTextActivity extends AppCompatActivity {
             try {
                 // PNG is lossless, so the quality argument has no effect. The alpha channel is
                 // kept, which preserves the transparent area around the text.
-                bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                boolean written = bm.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
+                if (!written) return "";
 
                 // Inform the MediaScanner about the new file on internal and removable storage
                 scanPhoto(targetFile.toString());
                 return targetFile.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
                 // An empty string is the failure signal; onPostExecute checks for it before
                 // sharing.
                 return "";
@@ -543,7 +549,7 @@ public class Blur_EditTextActivity extends AppCompatActivity {
 
         // The callbacks read the field msConn, so it must be assigned before connect(). The flow
         // is connected, then scanFile, then onScanCompleted, which disconnects.
-        msConn = new MediaScannerConnection(this, new MediaScannerConnection.MediaScannerConnectionClient() {
+        msConn = new MediaScannerConnection(getApplicationContext(), new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onMediaScannerConnected() {
                 msConn.scanFile(imageFileName, null);

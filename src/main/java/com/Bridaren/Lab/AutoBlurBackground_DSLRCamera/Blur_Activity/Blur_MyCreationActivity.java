@@ -155,6 +155,7 @@ public class Blur_MyCreationActivity extends AppCompatActivity {
                 arrayList.add(string);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
     }
 
