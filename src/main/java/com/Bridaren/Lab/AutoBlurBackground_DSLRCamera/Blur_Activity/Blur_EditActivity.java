@@ -423,15 +423,15 @@ public class Blur_EditActivity extends Activity implements View.OnClickListener 
 
             case R.id.text:
                 // Without a loaded interstitial the text editor opens at once. Otherwise a
-                // blocking ad dialog is shown, and the editor opens only after the interstitial is
-                // dismissed.
+                // blocking ad dialog is shown, and the editor opens after the interstitial is
+                // dismissed, or when the ad is lost during the delay.
                 if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
                     Intent intext = new Intent(this, Blur_EditTextActivity.class);
                     startActivityForResult(intext, 104);
                 } else {
                     showAdDialog();
                     // After 3000 ms the ad is checked again, because it may no longer be loaded by
-                    // then. adAlertDialog is dismissed only inside that check.
+                    // then; either way adAlertDialog is dismissed and the editor opens.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -473,6 +473,10 @@ public class Blur_EditActivity extends Activity implements View.OnClickListener 
                                 });
                                 adAlertDialog.dismiss();
                                 interstitialAd.show();
+                            } else {
+                                // The ad was lost during the delay: open the editor without it.
+                                adAlertDialog.dismiss();
+                                startActivityForResult(new Intent(getApplicationContext(), Blur_EditTextActivity.class), 104);
                             }
                         }
                     }, 3000);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.Bridaren.Lab.AutoBlurBackground_DSLRCamera.Blur_Utils.Blur_Constants;
 import com.Bridaren.Lab.AutoBlurBackground_DSLRCamera.R;
 import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -131,13 +134,17 @@ public class EditTextActivityTest {
     }
 
     @Test
-    public void withALoadedAdTheEditorOpensOnceTheAdIsDismissed() {
-        AudienceNetworkAds.setFillForTests(true);
-        edit = Robolectric.buildActivity(Blur_EditActivity.class).setup().get();
-        edit.text.performClick();
-        assertNull(shadowOf(edit).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent opened = shadowOf(edit).getNextStartedActivity();
-        assertEquals(Blur_EditTextActivity.class.getName(), opened.getComponent().getClassName());
+    public void withALoadedAdTheEditorOpensOnceTheAdIsDismissedOrHasExpired() {
+        for (boolean expires : new boolean[]{false, true}) {
+            AudienceNetworkAds.setFillForTests(true);
+            edit = Robolectric.buildActivity(Blur_EditActivity.class).setup().get();
+            edit.text.performClick();
+            assertNull(shadowOf(edit).getNextStartedActivity());
+            if (expires) ((InterstitialAd) ReflectionHelpers.getField(edit, "interstitialAd")).destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Intent opened = shadowOf(edit).getNextStartedActivity();
+            assertEquals(Blur_EditTextActivity.class.getName(), opened.getComponent().getClassName());
+        }
     }
 }
