@@ -94,7 +94,7 @@ public class Blur_CropActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.blur_activity_crop);
 
-        baannnerbottom = (LinearLayout) findViewById(R.id.baannnerbottom);
+        baannnerbottom = findViewById(R.id.baannnerbottom);
 
         // Only the banner depends on connectivity; the interstitial below is requested either way.
         if (isOnline()) {
@@ -142,29 +142,29 @@ public class Blur_CropActivity extends AppCompatActivity implements View.OnClick
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-        float screenHeight = ((float) displaymetrics.heightPixels);
+        float screenHeight = displaymetrics.heightPixels;
 
-        float screenWidth = ((float) displaymetrics.widthPixels);
+        float screenWidth = displaymetrics.widthPixels;
 
 
         float bitmapHeight = bitmap.getHeight();
         float bitmapWidth = bitmap.getWidth();
 
         // Width over height of the bitmap, e.g. 0.75 for 3000x4000.
-        float screenBitmapWidthRatio = bitmapWidth / bitmapHeight;
+        float bitmapWidthHeightRatio = bitmapWidth / bitmapHeight;
 
 
         // Height over width, the inverse of the value above.
-        float bitmapWidthBitmapHeightRatio = bitmapHeight / bitmapWidth;
+        float bitmapHeightWidthRatio = bitmapHeight / bitmapWidth;
 
         // Fit to height when the bitmap is no wider than the screen and is either taller than it
         // or a tall portrait (height over 1.5 times width); otherwise fit to width.
-        if (bitmapWidth <= screenWidth && (bitmapHeight > screenHeight || screenBitmapWidthRatio <= 0.75f && bitmapWidthBitmapHeightRatio > 1.5f)) {
+        if (bitmapWidth <= screenWidth && (bitmapHeight > screenHeight || bitmapWidthHeightRatio <= 0.75f && bitmapHeightWidthRatio > 1.5f)) {
             heightInt = (int) screenHeight;
-            widthInt = (int) (screenHeight * screenBitmapWidthRatio);
+            widthInt = (int) (screenHeight * bitmapWidthHeightRatio);
         } else {
             widthInt = (int) screenWidth;
-            heightInt = (int) (screenWidth * bitmapWidthBitmapHeightRatio);
+            heightInt = (int) (screenWidth * bitmapHeightWidthRatio);
         }
 
         // filter=false gives nearest-neighbour sampling. A computed width or height of zero makes
@@ -180,46 +180,46 @@ public class Blur_CropActivity extends AppCompatActivity implements View.OnClick
      */
     private void bindViews() {
 
-        mCropView = (CropImageView) findViewById(R.id.cropImageView);
-        lll_free = (LinearLayout) findViewById(R.id.lll_free);
+        mCropView = findViewById(R.id.cropImageView);
+        lll_free = findViewById(R.id.lll_free);
         lll_free.setOnClickListener(this);
-        lll_Original = (LinearLayout) findViewById(R.id.lll_Original);
+        lll_Original = findViewById(R.id.lll_Original);
         lll_Original.setOnClickListener(this);
-        lll_1_1 = (LinearLayout) findViewById(R.id.lll_1_1);
+        lll_1_1 = findViewById(R.id.lll_1_1);
         lll_1_1.setOnClickListener(this);
-        lll_3_4 = (LinearLayout) findViewById(R.id.lll_3_4);
+        lll_3_4 = findViewById(R.id.lll_3_4);
         lll_3_4.setOnClickListener(this);
-        lll_4_3 = (LinearLayout) findViewById(R.id.lll_4_3);
+        lll_4_3 = findViewById(R.id.lll_4_3);
         lll_4_3.setOnClickListener(this);
-        lll_4_6 = (LinearLayout) findViewById(R.id.lll_4_6);
+        lll_4_6 = findViewById(R.id.lll_4_6);
         lll_4_6.setOnClickListener(this);
-        lll_6_4 = (LinearLayout) findViewById(R.id.lll_6_4);
+        lll_6_4 = findViewById(R.id.lll_6_4);
         lll_6_4.setOnClickListener(this);
-        lll_9_16 = (LinearLayout) findViewById(R.id.lll_9_16);
+        lll_9_16 = findViewById(R.id.lll_9_16);
         lll_9_16.setOnClickListener(this);
-        lll_16_9 = (LinearLayout) findViewById(R.id.lll_16_9);
+        lll_16_9 = findViewById(R.id.lll_16_9);
         lll_16_9.setOnClickListener(this);
 
 
-        ll_free = (ImageView) findViewById(R.id.ll_free);
-        ll_Original = (ImageView) findViewById(R.id.ll_Original);
-        ll_1_1 = (ImageView) findViewById(R.id.ll_1_1);
-        ll_3_4 = (ImageView) findViewById(R.id.ll_3_4);
-        ll_4_3 = (ImageView) findViewById(R.id.ll_4_3);
-        ll_4_6 = (ImageView) findViewById(R.id.ll_4_6);
-        ll_6_4 = (ImageView) findViewById(R.id.ll_6_4);
-        ll_9_16 = (ImageView) findViewById(R.id.ll_9_16);
-        ll_16_9 = (ImageView) findViewById(R.id.ll_16_9);
+        ll_free = findViewById(R.id.ll_free);
+        ll_Original = findViewById(R.id.ll_Original);
+        ll_1_1 = findViewById(R.id.ll_1_1);
+        ll_3_4 = findViewById(R.id.ll_3_4);
+        ll_4_3 = findViewById(R.id.ll_4_3);
+        ll_4_6 = findViewById(R.id.ll_4_6);
+        ll_6_4 = findViewById(R.id.ll_6_4);
+        ll_9_16 = findViewById(R.id.ll_9_16);
+        ll_16_9 = findViewById(R.id.ll_16_9);
 
-        tv_free = (TextView) findViewById(R.id.tv_free);
-        tv_Original = (TextView) findViewById(R.id.tv_Original);
-        tv_1_1 = (TextView) findViewById(R.id.tv_1_1);
-        tv_3_4 = (TextView) findViewById(R.id.tv_3_4);
-        tv_4_3 = (TextView) findViewById(R.id.tv_4_3);
-        tv_4_6 = (TextView) findViewById(R.id.tv_4_6);
-        tv_6_4 = (TextView) findViewById(R.id.tv_6_4);
-        tv_9_16 = (TextView) findViewById(R.id.tv_9_16);
-        tv_16_9 = (TextView) findViewById(R.id.tv_16_9);
+        tv_free = findViewById(R.id.tv_free);
+        tv_Original = findViewById(R.id.tv_Original);
+        tv_1_1 = findViewById(R.id.tv_1_1);
+        tv_3_4 = findViewById(R.id.tv_3_4);
+        tv_4_3 = findViewById(R.id.tv_4_3);
+        tv_4_6 = findViewById(R.id.tv_4_6);
+        tv_6_4 = findViewById(R.id.tv_6_4);
+        tv_9_16 = findViewById(R.id.tv_9_16);
+        tv_16_9 = findViewById(R.id.tv_16_9);
 
 
         // Needs all ll_ and tv_ views bound above; clears every highlight before the default one
@@ -230,13 +230,13 @@ public class Blur_CropActivity extends AppCompatActivity implements View.OnClick
         mCropView.setCropMode(CropImageView.CropMode.FREE);
 
 
-        buttonDone = (LinearLayout) findViewById(R.id.buttonDone);
+        buttonDone = findViewById(R.id.buttonDone);
         buttonDone.setOnClickListener(this);
-        buttonCancel = (LinearLayout) findViewById(R.id.buttonCancel);
+        buttonCancel = findViewById(R.id.buttonCancel);
         buttonCancel.setOnClickListener(this);
-        buttonRotateLeft = (ImageView) findViewById(R.id.buttonRotateLeft);
+        buttonRotateLeft = findViewById(R.id.buttonRotateLeft);
         buttonRotateLeft.setOnClickListener(this);
-        buttonRotateRight = (ImageView) findViewById(R.id.buttonRotateRight);
+        buttonRotateRight = findViewById(R.id.buttonRotateRight);
         buttonRotateRight.setOnClickListener(this);
     }
 
@@ -458,7 +458,7 @@ public class Blur_CropActivity extends AppCompatActivity implements View.OnClick
         // Instantiate an AdView view
         adView = new AdView(getApplicationContext(), getResources().getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
 
@@ -500,8 +500,8 @@ public class Blur_CropActivity extends AppCompatActivity implements View.OnClick
         builder.setCancelable(false);
 
 
-        GifView progressBar = (GifView) dialog_layout.findViewById(R.id.gifView);
-        progressBar.setImageResource(R.mipmap.ad);
+        GifView gifView = dialog_layout.findViewById(R.id.gifView);
+        gifView.setImageResource(R.mipmap.ad);
 
         adAlertDialog = builder.create();// showing the builder layout on dialog.
 
