@@ -160,22 +160,22 @@ public class Blur_MyCreationActivity extends AppCompatActivity {
     }
 
     private void bindControls() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        noImage = (LinearLayout) findViewById(R.id.noImage);
-        layBottom = (RelativeLayout) findViewById(R.id.layBottom);
-        layBack = (LinearLayout) findViewById(R.id.layBack);
-        layDelete = (LinearLayout) findViewById(R.id.layDelete);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        imgFull = (TouchImageView) findViewById(R.id.imgFull);
+        recyclerView = findViewById(R.id.recyclerView);
+        noImage = findViewById(R.id.noImage);
+        layBottom = findViewById(R.id.layBottom);
+        layBack = findViewById(R.id.layBack);
+        layDelete = findViewById(R.id.layDelete);
+        txtTitle = findViewById(R.id.txtTitle);
+        imgFull = findViewById(R.id.imgFull);
         GetUriFromPath();
-        appname = getString(R.string.app_name).toString();
+        appname = getString(R.string.app_name);
     }
 
     /**
      * Codes 1 to 5 and 7 aim the share at one app package each, and 6 sends a share with no target
      * package.
      */
-    public void shareVideo(int pos) {
+    public void shareImage(int pos) {
         switch (pos) {
             case 1:
                 if (!appInstalledOrNot("com.whatsapp"))
@@ -211,11 +211,11 @@ public class Blur_MyCreationActivity extends AppCompatActivity {
      * Besides checking, this starts the share aimed at the package when it is installed. False
      * means nothing was shared.
      */
-    public boolean appInstalledOrNot(String uri) {
+    public boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getApplicationContext().getPackageManager();
         try {
-            pm.getPackageInfo(uri, 0);
-            share(uri);
+            pm.getPackageInfo(packageName, 0);
+            share(packageName);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -380,31 +380,31 @@ public class Blur_MyCreationActivity extends AppCompatActivity {
         findViewById(R.id.lyWhatsapp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareVideo(1);
+                shareImage(1);
             }
         });
         findViewById(R.id.lyInsta).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareVideo(2);
+                shareImage(2);
             }
         });
         findViewById(R.id.lyFb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareVideo(3);
+                shareImage(3);
             }
         });
         findViewById(R.id.lyTwitter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareVideo(7);
+                shareImage(7);
             }
         });
         findViewById(R.id.lyMore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareVideo(6);
+                shareImage(6);
             }
         });
     }
@@ -471,12 +471,12 @@ public class Blur_MyCreationActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(Holder holder, int position) {
-            Uri uri = Uri.parse(arrayList.get(position).toString());
+            Uri uri = Uri.parse(arrayList.get(position));
             holder.imageView.setImageURI(uri);
-            String path = arrayList.get(position).toString();
+            String path = arrayList.get(position);
 
             // File names are expected as yyyyMMdd_HHmmss
-            String last = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(("."))).toString();
+            String last = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
             // For 20190315_142530.jpg the text between the last slash and the last dot is
             // 20190315_142530. Index 0 holds the date and index 1 the time, which gives
             // "15/03/2019 02:25 PM" in dateStr.
@@ -614,7 +614,7 @@ public class Blur_MyCreationActivity extends AppCompatActivity {
     private void loadFbBannerAd() {
         adView = new AdView(getApplicationContext(),getResources().getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         AdListener adListener = new AdListener() {
