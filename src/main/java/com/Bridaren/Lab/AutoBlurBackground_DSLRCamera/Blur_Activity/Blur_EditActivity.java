@@ -92,7 +92,7 @@ public class Blur_EditActivity extends Activity implements View.OnClickListener 
 
     /**
      * Row-major 4x5 ColorMatrix that starts as identity. It is one shared array that
-     * setBlackAndWhite mutates in place, so every new ColorMatrixColorFilter built from it carries
+     * setBrightness mutates in place, so every new ColorMatrixColorFilter built from it carries
      * the latest offsets.
      */
     public float[] mainMatrix =
@@ -183,7 +183,7 @@ public class Blur_EditActivity extends Activity implements View.OnClickListener 
                 // The +50 keeps the lowest bar position from subtracting the full 255: progress 0
                 // gives brightness 50 and an offset of -205, progress 205 gives offset 0
                 // (unchanged photo), and anything above 205 brightens.
-                setBlackAndWhite(finalPhoto, (seekBar.getProgress() + 50));
+                setBrightness(finalPhoto, (seekBar.getProgress() + 50));
             }
         });
     }
@@ -191,7 +191,7 @@ public class Blur_EditActivity extends Activity implements View.OnClickListener 
    
 
     // Shifts the RGB offsets of the color matrix to brighten or darken the photo
-    private void setBlackAndWhite(ImageView imageView, int brightness) {
+    private void setBrightness(ImageView imageView, int brightness) {
         // Indices 4, 9 and 14 are the offset column of the red, green and blue rows in the 4x5
         // row-major matrix, added in 0–255 channel units and then clamped. The alpha row and the
         // scale diagonal are never touched, so only the offsets change between calls. For example,
@@ -517,8 +517,8 @@ public class Blur_EditActivity extends Activity implements View.OnClickListener 
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 
-        double height1 = (double) metrics.heightPixels;
-        double width1 = (double) metrics.widthPixels;
+        double height1 = metrics.heightPixels;
+        double width1 = metrics.widthPixels;
         // Not cancelable, so back and outside taps are ignored. The dialog closes only through its
         // two buttons. The layout is set to the full display size in pixels (factor 1.0).
         dialog.setCancelable(false);
@@ -669,7 +669,6 @@ public class Blur_EditActivity extends Activity implements View.OnClickListener 
 
             // Saves the bitmap handed to the constructor. The File varargs are ignored, since
             // execute() is called without arguments.
-            Bitmap bitmap = this.bitmap;
             File extStor = Environment.getExternalStorageDirectory();
             File file = new File(extStor.getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
             file.mkdirs();
@@ -679,10 +678,6 @@ public class Blur_EditActivity extends Activity implements View.OnClickListener 
             String photoName = date + ".png";
 
             File file2 = new File(file, photoName);
-            File to = new File(file, photoName);
-            file2.renameTo(to);
-            String urlforContent = "file://" + extStor.getAbsolutePath()
-                    + "/" + getResources().getString(R.string.app_name) + "/" + photoName;
             // The share path is published before the PNG is written. Blur_ShareActivity is started
             // from onPostExecute, which runs only after doInBackground returns.
             Blur_Constants.urlForShareImage = extStor.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + photoName;
