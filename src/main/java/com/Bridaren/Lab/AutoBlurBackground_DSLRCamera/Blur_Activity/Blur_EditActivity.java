@@ -500,10 +500,10 @@ public class Blur_EditActivity extends Activity implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 104) {
             // resultCode is not checked. Any return under request 104 adds whatever the static
-            // textDrawable1 currently holds, and the cast requires that drawable to be a
+            // textDrawable currently holds, and the cast requires that drawable to be a
             // BitmapDrawable or it throws ClassCastException.
-            if (Blur_EditTextActivity.textDrawable1 != null) {
-                Bitmap bitmap = ((BitmapDrawable) Blur_EditTextActivity.textDrawable1).getBitmap();
+            if (Blur_EditTextActivity.textDrawable != null) {
+                Bitmap bitmap = ((BitmapDrawable) Blur_EditTextActivity.textDrawable).getBitmap();
                 Drawable drawable = new BitmapDrawable(bitmap);
                 sticker_view.addSticker(new DrawableSticker(drawable));
             }

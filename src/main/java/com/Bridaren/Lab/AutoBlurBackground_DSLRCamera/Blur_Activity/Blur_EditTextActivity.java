@@ -30,7 +30,6 @@ import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -114,7 +113,7 @@ public class Blur_EditTextActivity extends AppCompatActivity {
     private TextView txtShadowY;
     private RelativeLayout rootLayout;
     private FrameLayout layoutCustom;
-    public static Drawable textDrawable1;
+    public static Drawable textDrawable;
     LinearLayout iv_color, iv_shadow, iv_grevity, iv_done;
     LinearLayout bottom,baannnerbottom;
 
@@ -152,38 +151,35 @@ public class Blur_EditTextActivity extends AppCompatActivity {
         /*Request storage permissions*/
         verifyStoragePermissions(this);
 
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
 
         rootLayout.setBackgroundColor(Color.parseColor("#e9e9e9"));
-        Intent i = getIntent();
-        int number_frame = i.getIntExtra("number_frame", 0);
-
         Display display = getWindowManager().getDefaultDisplay();
         width = display.getWidth();
         height = display.getHeight();
 
         LayoutSave = new LinearLayout(this);
         int widthSave = Blur_EditTextActivity.width;
-        // width*16/16 is just width, so this layer is square.
-        int height3x4 = widthSave * 16 / 16;
-        ActionBar.LayoutParams layoutParams3X4 = new ActionBar.LayoutParams(widthSave, height3x4);
+        // The height equals the width, so this layer is square.
+        int heightSave = widthSave;
+        ActionBar.LayoutParams layoutParamsSave = new ActionBar.LayoutParams(widthSave, heightSave);
         LayoutSave.setX(0);
         int y = (height / 5);
         LayoutSave.setY(y);
-        LayoutSave.setLayoutParams(layoutParams3X4);
+        LayoutSave.setLayoutParams(layoutParamsSave);
         LayoutSave.setBackgroundColor(Color.TRANSPARENT);
 
         layoutView = new LinearLayout(this);
         int widthView = width;
-        int height3x4View = widthView * 16 / 16;
-        ActionBar.LayoutParams layoutParams3X4View = new ActionBar.LayoutParams(widthView, height3x4View);
+        int heightView = widthView;
+        ActionBar.LayoutParams layoutParamsView = new ActionBar.LayoutParams(widthView, heightView);
         layoutView.setX(0);
         layoutView.setY(0);
-        layoutView.setLayoutParams(layoutParams3X4View);
+        layoutView.setLayoutParams(layoutParamsView);
         layoutView.setBackgroundColor(Color.parseColor("#98cfaf"));
 
 
-        layoutCustom = (FrameLayout) findViewById(R.id.layout_view);
+        layoutCustom = findViewById(R.id.layout_view);
 
         layoutCustom.setY(0);
         layoutCustom.setX(0);
@@ -303,12 +299,6 @@ public class Blur_EditTextActivity extends AppCompatActivity {
         myText.setLayoutParams(layoutParamsText);
         myText.setGravity(Gravity.CENTER);
         layoutCustom.addView(myText);
-
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int displayHeight = metrics.heightPixels;
-        float displaydensity = metrics.density;
-        int displayWidth = metrics.widthPixels;
-        float displaydensiy = metrics.density;
 
         layoutEditMyText = new LinearLayout(this);
         int widthEditText = (int) (width * 0.95);
@@ -740,7 +730,7 @@ public class Blur_EditTextActivity extends AppCompatActivity {
 
     /**
      * The constructor shows the progress dialog, so it must be built on the UI thread.
-     * doInBackground writes the file and publishes the bitmap through textDrawable1.
+     * doInBackground writes the file and publishes the bitmap through textDrawable.
      * onPostExecute dismisses the dialog, sets RESULT_OK if the file was written, and then either
      * shares or finishes.
      */
@@ -763,7 +753,7 @@ public class Blur_EditTextActivity extends AppCompatActivity {
 
             // Static so another screen can pick up the captured text image after this activity
             // finishes.
-            textDrawable1 = new BitmapDrawable(getResources(), bitmap);
+            textDrawable = new BitmapDrawable(getResources(), bitmap);
             return null;
         }
 
@@ -805,7 +795,7 @@ public class Blur_EditTextActivity extends AppCompatActivity {
 
         adView = new AdView(getApplicationContext(), getResources().getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.setAdListener(new AdListener() {
             @Override

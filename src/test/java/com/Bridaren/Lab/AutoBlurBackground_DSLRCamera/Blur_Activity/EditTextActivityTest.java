@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: the text editor, opened from the edit screen, whose text comes back as a sticker. */
+/** The text editor, opened from the edit screen, whose text comes back as a sticker. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTextActivityTest {
     private Blur_EditActivity edit;
@@ -50,7 +50,7 @@ public class EditTextActivityTest {
     @Before
     public void openEditScreen() {
         Blur_Constants.finalBitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        Blur_EditTextActivity.textDrawable1 = null;
+        Blur_EditTextActivity.textDrawable = null;
     }
 
     @After
@@ -107,7 +107,7 @@ public class EditTextActivityTest {
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "temporary_new_collage_tai.png").length() > 0);
-        assertNotNull(Blur_EditTextActivity.textDrawable1);
+        assertNotNull(Blur_EditTextActivity.textDrawable);
 
         shadowOf(edit).receiveResult(opened, Activity.RESULT_OK, null);
         assertEquals(1, edit.sticker_view.getStickerCount());
