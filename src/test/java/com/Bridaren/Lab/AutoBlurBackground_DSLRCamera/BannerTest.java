@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 8: every screen with a banner shows its container online and hides it offline. */
+/** Every screen with a banner shows its container online and hides it offline. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
     private static final List<Class<? extends Activity>> SCREENS = List.of(Blur_CropActivity.class,

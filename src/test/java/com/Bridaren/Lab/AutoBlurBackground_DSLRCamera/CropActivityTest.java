@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Job 2: the crop screen. */
+/** The crop screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CropActivityTest {
 

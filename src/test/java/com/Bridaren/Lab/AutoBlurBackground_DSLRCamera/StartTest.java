@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
 
 import stub.media.MediaStoreImagesProvider;
 
-/** Job 1: the launcher picks a photo, crops it and opens the editor on the crop. */
+/** The launcher picks a photo, crops it and opens the editor on the crop. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -46,7 +46,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 3, 5 and 6: effects, brightness, stickers, save and rate on the edit screen. */
+/** Effects, brightness, stickers, save and rate on the edit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
     private Blur_EditActivity edit;

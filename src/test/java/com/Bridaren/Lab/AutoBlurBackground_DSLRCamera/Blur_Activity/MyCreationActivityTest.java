@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import stub.media.MediaStoreImagesProvider;
 
-/** Job 7: My Creations lists, shows, shares and deletes the saved images. */
+/** My Creations lists, shows, shares and deletes the saved images. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationActivityTest {
     private File first, second;
